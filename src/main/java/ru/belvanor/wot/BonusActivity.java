@@ -1,0 +1,7 @@
+package ru.belvanor.wot;
+
+/**
+ * All behaviour comes from BonusActivityTemplate.
+ */
+public class BonusActivity extends BonusActivityTemplate {
+}

@@ -1,0 +1,49 @@
+package ru.belvanor.wot.gcm;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.iid.InstanceID;
+
+import java.io.IOException;
+
+import ru.belvanor.wot.http.HttpHelper;
+import ru.belvanor.wot.utils.Log;
+
+public class RegistrationIntentService extends IntentService {
+    private static final String TAG = "RegIntentService";
+
+    public RegistrationIntentService() {
+        super(TAG);
+    }
+
+    /**
+     * Runs on the IntentService worker thread, so the blocking getToken call is allowed here.
+     */
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        SharedPreferences sharedPreferences = getSharedPreferences("ru.belvanor", 0);
+
+        try {
+            InstanceID instanceID = InstanceID.getInstance(this);
+            String token = instanceID.getToken("YOUR_GCM_SENDER_ID", GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
+            Log.d(TAG, "GCM Registration Token received");
+            // The uid argument is always empty from this call.
+            sendRegistrationToServer(token, "");
+            // The flag becomes true only after sending has returned. An IOException records false
+            // instead.
+            sharedPreferences.edit().putBoolean("sent token to server", true).apply();
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.d(TAG, "Failed to complete token refresh", e);
+            sharedPreferences.edit().putBoolean("sent token to server", false).apply();
+        }
+    }
+
+    private void sendRegistrationToServer(String token, String uid) {
+        HttpHelper h = new HttpHelper(this);
+        h.registerToken(token, uid);
+    }
+}

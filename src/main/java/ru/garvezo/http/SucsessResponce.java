@@ -1,0 +1,5 @@
+package ru.garvezo.http;
+
+public interface SucsessResponce {
+    void run();
+}
