@@ -10,7 +10,7 @@ public abstract class HttpHelper {
     private IHttpRequest request;
     private Context context;
 
-    public HttpHelper setHttResponse(HttpResponse httResponse) {
+    public HttpHelper setHttpResponse(HttpResponse httResponse) {
         request.setCallback(httResponse);
         return this;
     }
@@ -30,7 +30,7 @@ public abstract class HttpHelper {
 
     public abstract String getServerUrl();
 
-    private String processUrl(String url) {
+    protected String processUrl(String url) {
         // "a" becomes getServerUrl()+"/a?" and "a?x=1" becomes getServerUrl()+"/a?x=1&", so
         // parameters can be appended directly.
         if (!url.startsWith("/"))  url = "/" + url;
