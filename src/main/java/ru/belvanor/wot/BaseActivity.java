@@ -207,7 +207,9 @@ public class BaseActivity extends AppCompatActivity implements AppBarLayout.OnOf
                             DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
-                                    progress.dismiss();
+                                    if (progress != null) {
+                                        progress.dismiss();
+                                    }
                                     context.finish();
                                 }
                             };

@@ -546,7 +546,7 @@ public class PaymentDialogs {
                             } else {
                                 ((BaseActivity) contextTemp).showToast(
                                         contextTemp.getResources().getString(R.string.min_sum_out) +
-                                                payoutInfo.getMinimalSumOut() + contextTemp.getResources()
+                                                payoutInfo.getMinimalSumOut() + " " + contextTemp.getResources()
                                                 .getString(R.string.currency_in_history));
                             }
                         } catch (NumberFormatException nfe) {
