@@ -1,6 +1,7 @@
 package ru.belvanor.wot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,8 @@ public class PushAndServicesTest extends AppTestBase {
         ShowHistoryActivity activity = Robolectric.buildActivity(ShowHistoryActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_history);
         waitFor(() -> list.getAdapter().getItemCount() == 18); // page 0: 10 rows and 8 date rows
+        idleFor(500);
+        assertFalse("the spinner stops once the first page is shown", activity.swipeRefreshLayout.isRefreshing());
         RecyclerView.Adapter<?> before = list.getAdapter();
 
         push("payIn", "300");

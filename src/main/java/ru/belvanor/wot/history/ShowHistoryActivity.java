@@ -93,10 +93,11 @@ public class ShowHistoryActivity extends BaseActivity {
 
     /**
      * Called on success, on error and on connection error. Releasing the listener's loading flag
-     * is what lets scrolling request the next page.
+     * is what lets scrolling request the next page. Posted to the view like the start in onStart,
+     * so an answer that comes before the first layout cannot stop the spinner before it starts.
      */
     private void stopRefresh() {
-        runOnUiThread(new Runnable() {
+        swipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
                 if(swipeRefreshLayout.isRefreshing()) {
