@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server, which can't be had: a small working HTTP server on
  * 127.0.0.1 that follows the protocol the client (ru.belvanor.wot.http.HttpHelper) is written to
- * (README, "The backend"). Its state is kept in memory; partners, payout systems, tasks,
+ * (README, "Stand-ins"). Its state is kept in memory; partners, payout systems, tasks,
  * bonus rewards, the promo value and the accounts already on the server are read at start from a
  * JSON file (stubs/server-data.json). Nothing is canned: every answer is computed from that state.
  */
