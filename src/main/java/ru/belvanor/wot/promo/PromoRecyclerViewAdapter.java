@@ -12,11 +12,9 @@ import ru.belvanor.wot.R;
  * One row: the promo card, whose three items forward their clicks to PromoClick.
  */
 public class PromoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private Context context;
     private PromoClick promoClick;
 
     public PromoRecyclerViewAdapter(Context context, PromoClick promoClick) {
-        this.context = context;
         this.promoClick = promoClick;
     }
 
