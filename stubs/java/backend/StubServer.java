@@ -401,7 +401,7 @@ public final class StubServer {
             JSONArray data = new JSONArray();
             int from = (int) Math.min((long) page * PAGE_SIZE, a.history.size());
             int to = Math.min(from + PAGE_SIZE, a.history.size());
-            String lastDate = null;
+            String lastDate = from > 0 ? a.history.get(from - 1).optString("date") : null;
             for (int i = from; i < to; i++) {
                 JSONObject r = new JSONObject(a.history.get(i).toString());
                 String date = (String) r.remove("date");

@@ -112,7 +112,7 @@ public class BaseActivity extends AppCompatActivity implements AppBarLayout.OnOf
             partners.put(11, new CPALead(this));
             partners.put(13, new AdXMi(this));
             partners.put(14, new AnekdotBoxTapjoy(this));
-        } else {
+        } else if (getClass() != LoadingActivity.class) {
             startActivity(LoadingActivity.class);
         }
     }

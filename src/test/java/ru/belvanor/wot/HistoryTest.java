@@ -113,15 +113,18 @@ public class HistoryTest extends AppTestBase {
     @Test
     public void historyShowsEveryActionAndLoadsTheNextPageOnScrollUntilTheLast() throws Exception {
         login();
-        open(18);
-        assertEquals(PAGE_0, rows(0, 18));
+        // The claimed bonus's new row moves the second 05.12.2026 row onto the next page: its date row stays one.
+        new HttpHelper(app()).getDailyBonus();
+        open(19);
+        int split = PAGE_0.indexOf("Пользователь");
+        assertEquals(PAGE_0.substring(0, split), rows(2, 19));
         list.scrollBy(0, 100000);
-        loaded(24);
-        assertEquals(PAGE_1, rows(18, 24));
+        loaded(26);
+        assertEquals(PAGE_0.substring(split) + PAGE_1, rows(19, 26));
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
         idleFor(100);
-        assertEquals(24, list.getAdapter().getItemCount());
+        assertEquals(26, list.getAdapter().getItemCount());
         assertEquals(View.GONE, history.findViewById(R.id.ll_no_history).getVisibility());
     }
 

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.tapjoy.Tapjoy;
 
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.belvanor.wot.gcm.RegistrationIntentService;
+import ru.belvanor.wot.history.ShowHistoryActivity;
 
 /** J1 start and login, J2 session guard. */
 public class StartTest extends AppTestBase {
@@ -31,12 +35,22 @@ public class StartTest extends AppTestBase {
         return next != null && next.getComponent().getClassName().equals(screen.getName());
     }
 
+    /** Takes every screen started so far, newest first. */
+    private List<String> startedScreens(BaseActivity activity) {
+        List<String> out = new ArrayList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            out.add(next.getComponent().getClassName());
+        }
+        return out;
+    }
+
     @Test
     public void startLogsInConnectsTapjoyStartsPushAndOpensMainScreen() throws Exception {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         final LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 
         waitFor(() -> started(activity, MainActivity.class));
+        assertEquals(List.of(MainActivity.class.getName()), startedScreens(activity));
         assertTrue(activity.isFinishing());
         assertEquals("1001", data().getUserId());
         assertEquals("250", data().getBalance());
@@ -68,7 +82,10 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void aScreenWithoutSessionGoesToLoading() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(started(activity, LoadingActivity.class));
+        for (Class<? extends BaseActivity> screen : List.of(MainActivity.class, PromoActivity.class,
+                ShowHistoryActivity.class, BonusActivity.class)) {
+            BaseActivity activity = Robolectric.buildActivity(screen).setup().get();
+            assertEquals(List.of(LoadingActivity.class.getName()), startedScreens(activity));
+        }
     }
 }

@@ -82,7 +82,7 @@ public class BonusViewHolderTemplate extends RecyclerView.ViewHolder {
         // Needs llNoBonus and tvGetBonus, so it cannot move above their lookups.
         setVisibilityTextView(((BaseActivity) context).getApplicationContext().getHttpData().isCanDailyBonus());
 
-        ((BaseActivity) context).getPartner(4).showNonRewardedVideo();
+        if (((BaseActivity) context).getPartner(4) != null) ((BaseActivity) context).getPartner(4).showNonRewardedVideo();
 
         tvGetBonus.setOnClickListener(new View.OnClickListener() {
             @Override
