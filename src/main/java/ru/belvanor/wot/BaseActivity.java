@@ -477,8 +477,6 @@ public class BaseActivity extends AppCompatActivity implements AppBarLayout.OnOf
                 } else {
                     NavUtils.navigateUpTo(this, upIntent);
                 }
-
-                startActivity(upIntent);
             } else {
                 finish();
             }

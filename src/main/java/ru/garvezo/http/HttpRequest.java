@@ -119,7 +119,8 @@ public class HttpRequest implements IHttpRequest {
 
 		final Request.Builder request = new Request.Builder().url(url);
 
-		if (type == Type.POST) request.post(body);
+		// HEAD sends no body.
+		if (type != Type.GET) request.method(type.name(), type == Type.HEAD ? null : body);
 
 		for (String key : headers.keySet()) {
 			// Entries with an empty key or value are skipped. Calling setHeaders again with the

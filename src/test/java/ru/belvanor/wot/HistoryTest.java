@@ -8,8 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.belvanor.wot.history.ShowHistoryActivity;
 import ru.belvanor.wot.history.ShowMoreInfoActivity;
 import ru.belvanor.wot.http.HttpHelper;
+import ru.belvanor.wot.utils.Constants;
 
 /** J12 history, J13 history details. */
 public class HistoryTest extends AppTestBase {
@@ -152,6 +157,28 @@ public class HistoryTest extends AppTestBase {
         data().setLoginAnswer(new JSONObject(new HttpHelper(app()).login(data().getAdvertisingId(), "fp")));
         open(0);
         waitFor(() -> history.findViewById(R.id.ll_no_history).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPageThatCannotBeReadStillStopsTheSpinner() throws Exception {
+        login();
+        AtomicBoolean asked = new AtomicBoolean();
+        HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bad.createContext("/", ex -> {
+            asked.compareAndSet(false, ex.getRequestURI().getPath().equals("/history"));
+            byte[] b = "{\"e\":0,\"data\":[{\"type\":1}]}".getBytes();
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        bad.start();
+        try {
+            Constants.SERVER_URL = "http://127.0.0.1:" + bad.getAddress().getPort();
+            history = Robolectric.buildActivity(ShowHistoryActivity.class).setup().get();
+            waitFor(() -> asked.get() && !history.swipeRefreshLayout.isRefreshing());
+        } finally {
+            bad.stop(0);
+        }
     }
 
     @Test

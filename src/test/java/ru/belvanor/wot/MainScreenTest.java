@@ -8,11 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.NavUtils;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +29,9 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -165,12 +170,25 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(dialog() instanceof AlertDialog);
     }
 
+    /** Keeps the Up that NavUtils asks of the system, which Robolectric does not carry out. */
+    @Implements(NavUtils.class)
+    public static class ShadowUp {
+        static Intent up;
+
+        @Implementation
+        public static void navigateUpTo(Activity activity, Intent upIntent) {
+            up = upIntent;
+        }
+    }
+
     @Test
-    public void backOnPromoLogsAndGoesUpToTheMainScreen() throws Exception {
+    @Config(shadows = ShadowUp.class)
+    public void backOnPromoLogsAndGoesUpToTheMainScreenOnce() throws Exception {
         login();
         PromoActivity promo = Robolectric.buildActivity(PromoActivity.class).setup().get();
         assertTrue(promo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), ShadowUp.up.getComponent().getClassName());
+        assertNull(next());
         waitFor(() -> server.events("1001").contains("2|click button back|1"));
     }
 

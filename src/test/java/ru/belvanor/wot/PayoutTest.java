@@ -50,6 +50,7 @@ public class PayoutTest extends AppTestBase {
         assertEquals("К получению: 125 руб.", text(R.id.tv_count_currency));
         view(R.id.etDetailsOut).setText("9001234567");
         assertEquals("+79001234567", text(R.id.etDetailsOut));
+        view(R.id.etSumOut).setText(".");
         view(R.id.etSumOut).setText("200");
         assertEquals("К получению: 100 руб.", text(R.id.tv_count_currency));
 

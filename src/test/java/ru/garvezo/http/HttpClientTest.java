@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import org.junit.Test;
 
 import ru.belvanor.wot.AppTestBase;
@@ -85,6 +88,26 @@ public class HttpClientTest extends AppTestBase {
             assertEquals(List.of("start", "conn:response code:200|" + Constants.SERVER_URL + "/reconnect?"), got);
         } finally {
             empty.stop(0);
+        }
+    }
+
+    @Test
+    public void aPutSendsItsMethodAndBody() throws Exception {
+        HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        echo.createContext("/", ex -> {
+            byte[] b = (ex.getRequestMethod() + ":" + new String(ex.getRequestBody().readAllBytes())).getBytes();
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        echo.start();
+        try {
+            HttpRequest put = new HttpRequest();
+            put.setType(HttpRequest.Type.PUT);
+            put.setBody(RequestBody.create(MediaType.get("text/plain"), "x=1"));
+            assertEquals("PUT:x=1", put.doRequest("http://127.0.0.1:" + echo.getAddress().getPort() + "/"));
+        } finally {
+            echo.stop(0);
         }
     }
 

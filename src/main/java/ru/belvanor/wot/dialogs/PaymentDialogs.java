@@ -368,16 +368,18 @@ public class PaymentDialogs {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty sum leaves the last shown conversion unchanged. Any other text is
-                // parsed as a float, and the fractional part is kept here even though the payout
-                // itself needs a whole number.
+                // An empty sum, or one that is no number (such as a lone "."), leaves the last
+                // shown conversion unchanged. Any other text is parsed as a float, and the
+                // fractional part is kept here even though the payout itself needs a whole number.
                 if (!TextUtils.isEmpty(s)) {
-                    float count = Float.parseFloat(s.toString());
-                    double course = payoutInfo.getCourseSystem();
-                    int newCountCurrency = Utilit.getCountCurrency(course, count);
-                    tvCountCurrency.setText(String.format(context.getString(R.string.count_final_currency_format),
-                            newCountCurrency, payoutInfo.getCurrency()));
-
+                    try {
+                        float count = Float.parseFloat(s.toString());
+                        double course = payoutInfo.getCourseSystem();
+                        int newCountCurrency = Utilit.getCountCurrency(course, count);
+                        tvCountCurrency.setText(String.format(context.getString(R.string.count_final_currency_format),
+                                newCountCurrency, payoutInfo.getCurrency()));
+                    } catch (NumberFormatException nfe) {
+                    }
                 }
             }
         });

@@ -138,9 +138,9 @@ public class ShowHistoryActivity extends BaseActivity {
                     scrollListener.moreDataExist = jsObj.getInt("e") == 0;
                     jsArrOffersData = jsObj.getJSONArray("data");
 
-                    // Any empty page shows the placeholder; onStart hides it again on the next
-                    // request.
-                    if (jsArrOffersData.length() == 0) {
+                    // An empty page shows the placeholder when no rows are listed yet; onStart
+                    // hides it again on the next request.
+                    if (jsArrOffersData.length() == 0 && listDataHistory.isEmpty()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -232,6 +232,7 @@ public class ShowHistoryActivity extends BaseActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopRefresh();
                 }
             }
 

@@ -1,5 +1,6 @@
 package ru.belvanor.wot.partners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -60,11 +61,16 @@ public class AnekdotBoxTapjoy extends PartnerBase {
             Intent launchIntent = new Intent();
             launchIntent.setPackage(PACKAGE);
             // PACKAGE must handle this custom action. With the package set, startActivity throws
-            // ActivityNotFoundException if no activity there matches.
+            // ActivityNotFoundException if no activity there matches; such a version of PACKAGE
+            // gets the install dialog, as a missing one does.
             launchIntent.setAction("vera.catalogsms.gobabygo");
             launchIntent.putExtra("userId", User.getId(activity.getApplicationContext()));
             launchIntent.putExtra("namePlacement", namePlacement);
-            activity.startActivity(launchIntent);
+            try {
+                activity.startActivity(launchIntent);
+            } catch (ActivityNotFoundException e) {
+                showDialogInstruction();
+            }
         } else {
             showDialogInstruction();
         }

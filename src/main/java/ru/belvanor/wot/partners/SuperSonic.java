@@ -157,9 +157,8 @@ public class SuperSonic extends PartnerBase {
     @Override
     public void showLimitedContent() {
         if (!available) {
-            // No video is requested, so the lock is left open. The dialog is posted to the UI
+            // No video is requested, so the lock is left as it is. The dialog is posted to the UI
             // thread, whatever thread calls this.
-            canClick = true;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

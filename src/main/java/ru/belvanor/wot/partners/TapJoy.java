@@ -13,7 +13,7 @@ import ru.belvanor.wot.R;
 import ru.belvanor.wot.utils.Log;
 
 /**
- * Tapjoy offer-wall partner. The placement is static and is created once, on a background thread,
+ * Tapjoy offer-wall partner. Each instance creates its own placement once, on a background thread,
  * after the SDK connects.
  */
 public class TapJoy extends PartnerBase {
@@ -21,16 +21,15 @@ public class TapJoy extends PartnerBase {
     private static final String NAME_PLACEMENT = "OfferWall";
     private static final String TAG = "TapJoy";
     /**
-     * Shared by all instances. It stays null until the background thread creates it, so every use
-     * checks for null first.
+     * This instance's own, so its listener and context belong to this instance's activity. It stays
+     * null until the background thread creates it, so every use checks for null first.
      */
-    private static TJPlacement placement = null;
+    private TJPlacement placement = null;
     private boolean showContent = false;
     private boolean isContentReady = false;
 
     public TapJoy(final BaseActivity activity) {
         super(activity);
-        // Only an instance built while placement is still null starts the waiting thread.
         if (placement == null) {
             // Waits in the background until the SDK is connected before creating the placement
             Thread thread = new Thread(new Runnable() {
@@ -136,8 +135,8 @@ public class TapJoy extends PartnerBase {
             public void onContentReady (TJPlacement placement) {
                 Log.d(TAG, "onContentReady");
                 if (showContent) {
-                    // Uses the static field, which holds the placement this listener belongs to.
-                    TapJoy.placement.showContent();
+                    // Uses the field, which holds the placement this listener belongs to.
+                    TapJoy.this.placement.showContent();
                     showContent = false;
                 }
                 // Never reset, so after the first ready content onResume no longer requests more.
@@ -160,7 +159,7 @@ public class TapJoy extends PartnerBase {
                 Log.d(TAG, "onContentDismiss");
                 // The next content is requested right after dismissal so the wall is ready for the
                 // next tap.
-                TapJoy.placement.requestContent();
+                TapJoy.this.placement.requestContent();
                 canClick = true;
             }
 

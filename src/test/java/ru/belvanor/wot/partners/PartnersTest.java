@@ -52,8 +52,7 @@ public class PartnersTest extends AppTestBase {
             Tapjoy.connect(app(), TJConst.TJ_SDK_KEY);
             Thread.sleep(1100);
         }
-        // These keep the screen or application of an earlier test.
-        ReflectionHelpers.setStaticField(TapJoy.class, "placement", null);
+        // It keeps the application of an earlier test.
         ReflectionHelpers.setStaticField(OffersManager.class, "instance", null);
         login();
     }
@@ -189,7 +188,7 @@ public class PartnersTest extends AppTestBase {
     }
 
     @Test
-    public void anekdotBoxAsksToInstallTheCompanionAppElseLaunchesItWithTheUser() {
+    public void anekdotBoxAsksToInstallTheCompanionAppUnlessItTakesTheLaunchWithTheUser() {
         PartnerBase abox = open().getPartner(14);
         abox.showContent();
         press(DialogInterface.BUTTON_POSITIVE);
@@ -197,6 +196,12 @@ public class PartnersTest extends AppTestBase {
         PackageInfo companion = new PackageInfo();
         companion.packageName = "ru.anekdotbox";
         shadowOf(app().getPackageManager()).installPackage(companion);
+        // As on a device, a version with no activity for the action throws: the install dialog again.
+        shadowOf(app()).checkActivities(true);
+        abox.showContent();
+        shadowOf(app()).checkActivities(false);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("https://play.google.com/store/apps/details?id=ru.anekdotbox", next().getDataString());
         abox.showContent();
         Intent launch = next();
         assertEquals("ru.anekdotbox", launch.getPackage());
