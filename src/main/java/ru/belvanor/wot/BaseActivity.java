@@ -367,12 +367,12 @@ public class BaseActivity extends AppCompatActivity implements AppBarLayout.OnOf
         // The details container fades at 79%, one point before the toolbar title appears at 80%.
         if (percentage >= PERCENTAGE_TO_HIDE_TITLE_DETAILS) {
             if (mIsTheTitleContainerVisible) {
-                startAlphaAnimation(mContainer, 300, View.INVISIBLE);
+                startAlphaAnimation(mContainer, ALPHA_ANIMATIONS_DURATION, View.INVISIBLE);
                 mIsTheTitleContainerVisible = false;
             }
         } else {
             if (!mIsTheTitleContainerVisible) {
-                startAlphaAnimation(mContainer, 300, View.VISIBLE);
+                startAlphaAnimation(mContainer, ALPHA_ANIMATIONS_DURATION, View.VISIBLE);
                 mIsTheTitleContainerVisible = true;
             }
         }

@@ -31,6 +31,7 @@ import ru.belvanor.wot.http.HttpHelper;
 import ru.belvanor.wot.payout_system.PayoutInfo;
 import ru.belvanor.wot.utils.GraphicUtils;
 import ru.belvanor.wot.utils.Log;
+import ru.belvanor.wot.utils.SharedPreferencesConstant;
 import ru.belvanor.wot.utils.Utilit;
 
 import static ru.belvanor.wot.utils.ActionConstant.ACTION_CANCEL;
@@ -264,9 +265,9 @@ public class PaymentDialogs {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialog);
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.dialog_out_money, null, true);
-        // Mode 0 is MODE_PRIVATE. The same file and the "details payment" key are used by
-        // saveDetails.
-        final SharedPreferences settings = context.getSharedPreferences("ru.belvanor", 0);
+        // The same file and the DETAILS_PAYMENT key are used by saveDetails.
+        final SharedPreferences settings = context.getSharedPreferences(
+                SharedPreferencesConstant.NAME_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         final ActionProcessLinearLayout processLinearLayout = new ActionProcessLinearLayout(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -339,8 +340,8 @@ public class PaymentDialogs {
 
         // This runs after the prefix watcher is attached, so a restored value that was saved
         // without the prefix gets it added back when it is put in the field.
-        if (settings.contains("details payment")) {
-            etDetailsOut.setText(settings.getString("details payment", ""));
+        if (settings.contains(SharedPreferencesConstant.DETAILS_PAYMENT)) {
+            etDetailsOut.setText(settings.getString(SharedPreferencesConstant.DETAILS_PAYMENT, ""));
         }
 
         // A max length of 0 means no limit. The filter is set after the saved details are
@@ -582,10 +583,10 @@ public class PaymentDialogs {
     private static void saveDetails(String detailsSyst, SharedPreferences settings) {
 
         SharedPreferences.Editor editor = settings.edit();
-        if (settings.contains("details payment")) {
-            editor.remove("details payment");
+        if (settings.contains(SharedPreferencesConstant.DETAILS_PAYMENT)) {
+            editor.remove(SharedPreferencesConstant.DETAILS_PAYMENT);
         }
-        editor.putString("details payment", detailsSyst);
+        editor.putString(SharedPreferencesConstant.DETAILS_PAYMENT, detailsSyst);
         editor.apply();
     }
 

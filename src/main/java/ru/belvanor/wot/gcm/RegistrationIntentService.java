@@ -11,6 +11,7 @@ import java.io.IOException;
 
 import ru.belvanor.wot.http.HttpHelper;
 import ru.belvanor.wot.utils.Log;
+import ru.belvanor.wot.utils.SharedPreferencesConstant;
 
 public class RegistrationIntentService extends IntentService {
     private static final String TAG = "RegIntentService";
@@ -24,7 +25,7 @@ public class RegistrationIntentService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        SharedPreferences sharedPreferences = getSharedPreferences("ru.belvanor", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(SharedPreferencesConstant.NAME_SHARED_PREFERENCES, MODE_PRIVATE);
 
         try {
             InstanceID instanceID = InstanceID.getInstance(this);
@@ -34,11 +35,11 @@ public class RegistrationIntentService extends IntentService {
             sendRegistrationToServer(token, "");
             // The flag becomes true only after sending has returned. An IOException records false
             // instead.
-            sharedPreferences.edit().putBoolean("sent token to server", true).apply();
+            sharedPreferences.edit().putBoolean(SharedPreferencesConstant.SENT_TOKEN_TO_SERVER, true).apply();
         } catch (IOException e) {
             e.printStackTrace();
             Log.d(TAG, "Failed to complete token refresh", e);
-            sharedPreferences.edit().putBoolean("sent token to server", false).apply();
+            sharedPreferences.edit().putBoolean(SharedPreferencesConstant.SENT_TOKEN_TO_SERVER, false).apply();
         }
     }
 

@@ -1,8 +1,8 @@
 package ru.belvanor.wot.history;
 
 /**
- * DetailedHistoryViewHolder switches on the literals 2, 4, 31 and 32, not on these names, so the
- * values must stay equal.
+ * Kinds of history rows, as the server numbers them; 31 and 32 are the app's own split of action 3
+ * (see HistoryInfo).
  */
 public class ActionHistoryConstants {
     public static final int ACTION_REFERRER = 1;

@@ -63,10 +63,8 @@ public class DetailedHistoryViewHolder extends RecyclerView.ViewHolder {
 
         tvExtraInfo.setText(String.format(context.getResources().getString(R.string.extra_format), enterDetails, extraInfo));
 
-        // Cases match ActionHistoryConstants: ACTION_REQUEST_PAYMENT, ACTION_REQUEST_PAID,
-        // ACTION_REPAYMENT and ACTION_ERROR_PAYMENT.
         switch (action) {
-            case 2:
+            case ActionHistoryConstants.ACTION_REQUEST_PAYMENT:
                 tvIdCashout.setText(String.format(context.getString(R.string.number_payout), id, ""));
                 tvDetailsPayment.setText(context.getResources().getString(R.string.application_cashout));
                 tvSumPayment.setText(String.format(context.getResources().getString(R.string.balance_out_format), "-", sum));
@@ -74,7 +72,7 @@ public class DetailedHistoryViewHolder extends RecyclerView.ViewHolder {
                 tvComment.setVisibility(View.VISIBLE);
                 setStatusAndComment(context, status);
                 break;
-            case 4:
+            case ActionHistoryConstants.ACTION_REQUEST_PAID:
                 tvIdCashout.setText(String.format(context.getString(R.string.number_payout), id, ""));
                 tvDetailsPayment.setText(context.getResources().getString(R.string.status_2));
                 tvSumPayment.setText(sum);
@@ -84,7 +82,7 @@ public class DetailedHistoryViewHolder extends RecyclerView.ViewHolder {
                 setStatusAndComment(context, status);
                 setRepeatSettings(context, statusCode, itemView);
                 break;
-            case 31:
+            case ActionHistoryConstants.ACTION_REPAYMENT:
                 tvIdCashout.setText(String.format(context.getString(R.string.number_payout), id, ""));
                 tvDetailsPayment.setText(context.getResources().getString(R.string.refunds));
                 tvSumPayment.setText(String.format(context.getResources().getString(R.string.balance_out_format), "+", sum));
@@ -92,7 +90,7 @@ public class DetailedHistoryViewHolder extends RecyclerView.ViewHolder {
                 // and shows no status.
                 tvExtraInfo.setText(String.format(context.getResources().getString(R.string.akk_number_format), context.getResources().getString(R.string.akk_number_text), ((BaseActivity) context).getApplicationContext().getHttpData().getUserId()));
                 break;
-            case 32:
+            case ActionHistoryConstants.ACTION_ERROR_PAYMENT:
                 tvIdCashout.setText(String.format(context.getString(R.string.number_payout), id, ""));
                 tvDetailsPayment.setText(context.getResources().getString(R.string.error_payout));
                 tvSumPayment.setText(sum);

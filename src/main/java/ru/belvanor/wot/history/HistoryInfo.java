@@ -52,9 +52,9 @@ public class HistoryInfo {
                 break;
             default:
                 if(action == 3 && type == 1) {
-                    action = 31;
+                    action = ActionHistoryConstants.ACTION_REPAYMENT;
                 } else if(action == 3 && type == 2) {
-                    action = 32;
+                    action = ActionHistoryConstants.ACTION_ERROR_PAYMENT;
                 }
                 this.type = R.layout.item_lv_history_payment;
 

@@ -83,112 +83,112 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 switch (infos.get(position).action) {
                     // Credits (6, 10, 8, 0, 1, 31) show the sum with "+ " and a payout request (2)
                     // with "- "; 9, 4 and 32 show no sum.
-                    case 6:
+                    case ActionHistoryConstants.ACTION_PAY_TASKS:
                         ((PaymentHistoryVH)holder).tvIdCashout.setText(context.getResources().getString(R.string.payment_task));
                         FlavorUtils.setSumAndDetails(context, (PaymentHistoryVH) holder,
                                 context.getResources().getString(R.string.refill),
                                 (String.format(context.getString(R.string.sum_locale), "+ ", infos.get(position).sum, context.getString(R.string
-                                        .currency_in_history))), 6);
+                                        .currency_in_history))), ActionHistoryConstants.ACTION_PAY_TASKS);
                         ((PaymentHistoryVH)holder).ivIconPayment.setImageDrawable(FlavorUtils.getPayTasksIcon(context));
                         ((PaymentHistoryVH)holder).rpItem.setOnClickListener(null);
-                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, 6);
+                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, ActionHistoryConstants.ACTION_PAY_TASKS);
                         break;
 
-                    case 10:
+                    case ActionHistoryConstants.ACTION_DAILY_BONUS:
                         ((PaymentHistoryVH)holder).tvIdCashout.setText(context.getResources().getString(R.string.daily_bonus));
                         FlavorUtils.setSumAndDetails(context, (PaymentHistoryVH) holder,
                                 context.getResources().getString(R.string.refill),
                                 (String.format(context.getString(R.string.sum_locale), "+ ", infos.get(position).sum, context.getString(R.string
-                                        .currency_in_history))), 10);
+                                        .currency_in_history))), ActionHistoryConstants.ACTION_DAILY_BONUS);
                         ((PaymentHistoryVH)holder).ivIconPayment.setImageDrawable(FlavorUtils.getDayliBonusIcon(context));
                         ((PaymentHistoryVH)holder).rpItem.setOnClickListener(null);
-                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, 10);
+                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, ActionHistoryConstants.ACTION_DAILY_BONUS);
                         break;
 
-                    case 9:
+                    case ActionHistoryConstants.ACTION_JOIN_FRIEND:
                         ((PaymentHistoryVH)holder).tvIdCashout.setText(context.getResources().getString(R.string.akk_number_text) + " " + infos.get(position).id);
                         FlavorUtils.setSumAndDetails(context, (PaymentHistoryVH) holder,
                                 context.getResources().getString(R.string.join_ref),
-                                "", 9);
+                                "", ActionHistoryConstants.ACTION_JOIN_FRIEND);
                         ((PaymentHistoryVH)holder).ivIconPayment.setImageDrawable(FlavorUtils.getJoinFriendIcon(context));
                         ((PaymentHistoryVH)holder).ivArrowGo.setVisibility(View.GONE);
                         ((PaymentHistoryVH)holder).rpItem.setOnClickListener(null);
-                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, 9);
+                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, ActionHistoryConstants.ACTION_JOIN_FRIEND);
                         break;
 
-                    case 8:
+                    case ActionHistoryConstants.ACTION_PAID_PROMO:
                         ((PaymentHistoryVH)holder).tvIdCashout.setText(context.getResources().getString(R.string.promo_bonus));
                         FlavorUtils.setSumAndDetails(context, (PaymentHistoryVH) holder,
                                 context.getResources().getString(R.string.refill),
                                 (String.format(context.getString(R.string.sum_locale), "+ ", infos.get(position).sum, context.getString(R.string
-                                        .currency_in_history))), 8);
+                                        .currency_in_history))), ActionHistoryConstants.ACTION_PAID_PROMO);
                         ((PaymentHistoryVH)holder).ivIconPayment.setImageDrawable(FlavorUtils.getPromoIcon(context));
                         ((PaymentHistoryVH)holder).rpItem.setOnClickListener(null);
-                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, 8);
+                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, ActionHistoryConstants.ACTION_PAID_PROMO);
                         break;
 
                     // 0 and 1 render identically, and both pass 1 to FlavorUtils.
                     case 0:
-                    case 1:
+                    case ActionHistoryConstants.ACTION_REFERRER:
                         ((PaymentHistoryVH)holder).tvIdCashout.setText(String.format(context.getString(R.string.number_user), infos.get(position).id));
                         FlavorUtils.setSumAndDetails(context, (PaymentHistoryVH) holder,
                                 context.getResources().getString(R.string.refer),
                                 (String.format(context.getString(R.string.sum_locale), "+ ", infos.get(position).sum, context.getString(R.string
-                                        .currency_in_history))), 1);
+                                        .currency_in_history))), ActionHistoryConstants.ACTION_REFERRER);
                         ((PaymentHistoryVH)holder).ivIconPayment.setImageDrawable(FlavorUtils.getReferrerIcon(context));
                         ((PaymentHistoryVH)holder).rpItem.setOnClickListener(null);
-                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, 1);
+                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, ActionHistoryConstants.ACTION_REFERRER);
                         break;
 
                     // A paid payout shows no sum, but a click opens the details screen.
-                    case 4:
+                    case ActionHistoryConstants.ACTION_REQUEST_PAID:
                         ((PaymentHistoryVH)holder).tvIdCashout.setText(String.format(context.getString(R.string.number_payout), infos.get(position).id
                                 , ""));
                         FlavorUtils.setSumAndDetails(context, (PaymentHistoryVH) holder,
                                 context.getResources().getString(R.string.status_paid),
-                                "", 4);
+                                "", ActionHistoryConstants.ACTION_REQUEST_PAID);
                         ((PaymentHistoryVH)holder).ivIconPayment.setImageDrawable(FlavorUtils.getRequestPaidIcon(context, infos.get(position).icon));
                         ((PaymentHistoryVH)holder).rpItem.setOnClickListener(onClickListener);
-                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, 4);
+                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, ActionHistoryConstants.ACTION_REQUEST_PAID);
                         break;
 
-                    case 2:
+                    case ActionHistoryConstants.ACTION_REQUEST_PAYMENT:
                         ((PaymentHistoryVH)holder).tvIdCashout.setText(String.format(context.getString(R.string.number_payout), infos.get(position).id,
                                 ""));
                         FlavorUtils.setSumAndDetails(context, (PaymentHistoryVH) holder,
                                 context.getResources().getString(R.string.application_cashout),
                                 (String.format(context.getString(R.string.sum_locale), "- ", infos.get(position).sum, context.getString(R.string
-                                        .currency_in_history))), 2);
+                                        .currency_in_history))), ActionHistoryConstants.ACTION_REQUEST_PAYMENT);
                         ((PaymentHistoryVH)holder).ivIconPayment.setImageDrawable(FlavorUtils.getRequestPaymentIcon(context, infos.get
                                 (position).icon));
                         ((PaymentHistoryVH)holder).rpItem.setOnClickListener(onClickListener);
-                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, 2);
+                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, ActionHistoryConstants.ACTION_REQUEST_PAYMENT);
                         break;
 
-                    case 31:
+                    case ActionHistoryConstants.ACTION_REPAYMENT:
                         ((PaymentHistoryVH)holder).tvIdCashout.setText(String.format(context.getString(R.string.number_payout), infos.get(position).id
                                 , ""));
                         FlavorUtils.setSumAndDetails(context, (PaymentHistoryVH) holder,
                                 context.getResources().getString(R.string.refunds),
                                 (String.format(context.getString(R.string.sum_locale), "+ ", infos.get(position).sum, context.getString(R.string
-                                        .currency_in_history))), 31);
+                                        .currency_in_history))), ActionHistoryConstants.ACTION_REPAYMENT);
                         ((PaymentHistoryVH)holder).ivIconPayment.setImageDrawable(FlavorUtils.getRepaymentIcon(context));
                         ((PaymentHistoryVH)holder).rpItem.setOnClickListener(null);
-                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, 31);
+                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, ActionHistoryConstants.ACTION_REPAYMENT);
                         break;
 
                     // Shows the payout error text with the attention icon, and a click opens the
                     // details screen.
-                    case 32:
+                    case ActionHistoryConstants.ACTION_ERROR_PAYMENT:
                         ((PaymentHistoryVH)holder).tvIdCashout.setText(String.format(context.getString(R.string.number_payout), infos.get(position).id
                                 , ""));
                         FlavorUtils.setSumAndDetails(context, (PaymentHistoryVH) holder,
                                 context.getResources().getString(R.string.error_payout),
-                                "", 32);
+                                "", ActionHistoryConstants.ACTION_ERROR_PAYMENT);
                         ((PaymentHistoryVH)holder).ivIconPayment.setImageDrawable(FlavorUtils.getErrorIcon(context, infos.get(position).icon));
                         ((PaymentHistoryVH)holder).ivAttention.setVisibility(View.VISIBLE);
                         ((PaymentHistoryVH)holder).rpItem.setOnClickListener(onClickListener);
-                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, 32);
+                        FlavorUtils.setVisibilityArrow(((PaymentHistoryVH)holder).ivArrowGo, ActionHistoryConstants.ACTION_ERROR_PAYMENT);
                         break;
                 }
                 break;

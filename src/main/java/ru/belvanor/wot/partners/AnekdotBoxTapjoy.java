@@ -88,9 +88,8 @@ public class AnekdotBoxTapjoy extends PartnerBase {
     private boolean isPackageInstalled(String packagename, Context context) {
         PackageManager pm = context.getPackageManager();
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES. Only whether NameNotFoundException is
-            // thrown matters here.
-            pm.getPackageInfo(packagename, 1);
+            // Only whether NameNotFoundException is thrown matters here.
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

@@ -16,6 +16,7 @@ import ru.belvanor.wot.BaseActivity;
 import ru.belvanor.wot.FreshCashApp;
 import ru.belvanor.wot.R;
 import ru.belvanor.wot.dialogs.PaymentDialogs;
+import ru.belvanor.wot.history.ActionHistoryConstants;
 import ru.belvanor.wot.history.PaymentHistoryVH;
 
 /**
@@ -86,7 +87,9 @@ public class FlavorUtils {
      * Only the rows that open details (payout request 2, paid 4, payout error 32) show the arrow.
      */
     public static void setVisibilityArrow(ImageView arrow, int action) {
-        arrow.setVisibility(action == 2 || action == 4 || action == 32 ? View.VISIBLE : View.GONE);
+        arrow.setVisibility(action == ActionHistoryConstants.ACTION_REQUEST_PAYMENT
+                || action == ActionHistoryConstants.ACTION_REQUEST_PAID
+                || action == ActionHistoryConstants.ACTION_ERROR_PAYMENT ? View.VISIBLE : View.GONE);
     }
 
     public static Drawable getPayTasksIcon(Context context) {
