@@ -81,8 +81,7 @@ public class MobileUtils {
                 .append(" ").append(Build.MANUFACTURER)
                 .append(" ").append(Build.VERSION.RELEASE);
 
-        String deviceFingerprint = MD5(deviceFingerprintBuilder.toString());
-        return deviceFingerprint;
+        return MD5(deviceFingerprintBuilder.toString());
     }
 
     /**
@@ -151,8 +150,7 @@ public class MobileUtils {
                 .append(" ").append(imei)
                 .append(" ").append(mac);
 
-        String deviceFingerprint = MD5(deviceFingerprintBuilder.toString());
-        return deviceFingerprint;
+        return MD5(deviceFingerprintBuilder.toString());
     }
 
 

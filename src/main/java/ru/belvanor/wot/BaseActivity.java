@@ -154,13 +154,11 @@ public class BaseActivity extends AppCompatActivity implements AppBarLayout.OnOf
 
         mBalance.setOnClickListener(FlavorUtils.getBalanceClickListener(context));
         getDailyBonus = (TextView) findViewById(R.id.tv_is_bonus_can);
-        View rootView;
         // A ViewStub can be inflated only once. The screen layout replaces it, and its root is
         // returned.
         ViewStub viewStub = (ViewStub) findViewById(R.id.view_stub);
         viewStub.setLayoutResource(layoutId);
-        rootView = viewStub.inflate();
-        return rootView;
+        return viewStub.inflate();
     }
 
     @Override
@@ -260,15 +258,6 @@ public class BaseActivity extends AppCompatActivity implements AppBarLayout.OnOf
         // tvTitle stays null until initView runs, so screens that never call it skip the header
         // texts.
         if (tvTitle != null) {
-            tvTitle.setText(FlavorUtils.getTitleText(context, getApplicationContext().getHttpData().getBalance()));
-            mBalance.setText(FlavorUtils.getTextBalance(context, getApplicationContext().getHttpData().getBalance()));
-            tvAccountInfo.setText(String.format(
-                    BaseActivity.this.getResources().getString(R.string.akk_number_format),
-                    BaseActivity.this.getResources().getString(R.string.akk_number_text),
-                    getApplicationContext().getHttpData().getUserId()));
-        }
-
-        if(tvTitle != null) {
             tvTitle.setText(FlavorUtils.getTitleText(context, getApplicationContext().getHttpData().getBalance()));
             mBalance.setText(FlavorUtils.getTextBalance(context, getApplicationContext().getHttpData().getBalance()));
             tvAccountInfo.setText(String.format(

@@ -52,11 +52,8 @@ public class PaymentDialogs {
     public static void showDialogRepeatPayment(Context context, String detailsSyst, String sum,
                                                String detailsOut, String prefix, int sysId) {
 
-        final Context contextTemp = context;
-        final String detailsSystTemp = detailsSyst;
         final String sumTemp = sum;
-        final int providerId = sysId;
-        final HttpHelper httpHelper = new HttpHelper(contextTemp);
+        final HttpHelper httpHelper = new HttpHelper(context);
         // A show event is sent each time the dialog is built, before it is displayed.
         httpHelper.setHttpResponse(HttpResponse.getEmpty())
                 .sendEvent(DIALOG_RELOAD_PAYMENT, ACTION_SHOW, ID);
@@ -118,7 +115,7 @@ public class PaymentDialogs {
                     int sum = Integer.parseInt(sumTemp);
                     if (sum <= balance) {
                         //Send request
-                        ((BaseActivity) contextTemp).getWebHelper().setHttpResponse(new HttpResponse() {
+                        ((BaseActivity) context).getWebHelper().setHttpResponse(new HttpResponse() {
                             @Override
                             public void onStart() {
                                 try {
@@ -127,10 +124,10 @@ public class PaymentDialogs {
                                     // the UI update that follows.
                                     httpHelper.setHttpResponse(HttpResponse.getEmpty())
                                             .sendEvent(DIALOG_RELOAD_PAYMENT, ACTION_OK, ID);
-                                    ((Activity) contextTemp).runOnUiThread(new Runnable() {
+                                    ((Activity) context).runOnUiThread(new Runnable() {
                                         public void run() {
                                             btnOk.setEnabled(false);
-                                            btnOk.setText(contextTemp.getString(R.string.loading));
+                                            btnOk.setText(context.getString(R.string.loading));
                                             // While the request is in flight, the buttons are
                                             // disabled and the dialog cannot be cancelled, so it
                                             // cannot be dismissed or sent twice. The error
@@ -147,14 +144,14 @@ public class PaymentDialogs {
 
                             @Override
                             public void onError(String title) {
-                                ((Activity) contextTemp).runOnUiThread(new Runnable() {
+                                ((Activity) context).runOnUiThread(new Runnable() {
                                     public void run() {
                                         btnOk.setEnabled(true);
                                         btnCancel.setEnabled(true);
                                         dialog.setCancelable(true);
                                         processLinearLayout.setProgress(0);
-                                        btnOk.setTextColor(ContextCompat.getColor(contextTemp, R.color.errorColor));
-                                        ((BaseActivity) contextTemp).showToast(R.string.error_try_again);
+                                        btnOk.setTextColor(ContextCompat.getColor(context, R.color.errorColor));
+                                        ((BaseActivity) context).showToast(R.string.error_try_again);
 
                                         // This Handler is created inside a main-thread Runnable,
                                         // so its delayed posts also run on the main thread. The
@@ -163,14 +160,14 @@ public class PaymentDialogs {
                                         Handler handler = new Handler();
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
-                                                btnOk.setText(contextTemp.getString(R.string.status_3));
+                                                btnOk.setText(context.getString(R.string.status_3));
                                             }
                                         }, 0);
 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
-                                                btnOk.setText(contextTemp.getString(R.string.action_out));
-                                                btnOk.setTextColor(ContextCompat.getColor(contextTemp, R.color.accent));
+                                                btnOk.setText(context.getString(R.string.action_out));
+                                                btnOk.setTextColor(ContextCompat.getColor(context, R.color.accent));
                                             }
                                         }, 2200);
                                     }
@@ -179,7 +176,7 @@ public class PaymentDialogs {
 
                             @Override
                             public void onSuccess(String message) {
-                                ((Activity) contextTemp).runOnUiThread(new Runnable() {
+                                ((Activity) context).runOnUiThread(new Runnable() {
                                     public void run() {
                                         // After success the buttons stay disabled, but back or
                                         // outside taps can close the dialog during the wait. At
@@ -193,13 +190,13 @@ public class PaymentDialogs {
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 processLinearLayout.setProgress(100);
-                                                btnOk.setText(contextTemp.getResources().getString(R.string.success));
+                                                btnOk.setText(context.getResources().getString(R.string.success));
                                             }
                                         }, 1500);
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 dialog.dismiss();
-                                                ((BaseActivity) contextTemp).showToast(R.string.request_accepted);
+                                                ((BaseActivity) context).showToast(R.string.request_accepted);
                                             }
                                         }, 3000);
                                     }
@@ -208,37 +205,37 @@ public class PaymentDialogs {
 
                             @Override
                             public void onConnectionError(String message, final String url) {
-                                ((Activity) contextTemp).runOnUiThread(new Runnable() {
+                                ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         btnOk.setEnabled(true);
                                         dialog.setCancelable(true);
                                         btnCancel.setEnabled(true);
                                         processLinearLayout.setProgress(0);
-                                        btnOk.setTextColor(ContextCompat.getColor(contextTemp, R.color.errorColor));
-                                        ((BaseActivity) contextTemp).showToast(R.string.no_connect_message);
+                                        btnOk.setTextColor(ContextCompat.getColor(context, R.color.errorColor));
+                                        ((BaseActivity) context).showToast(R.string.no_connect_message);
 
                                         Handler handler = new Handler();
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
-                                                btnOk.setText(contextTemp.getString(R.string.status_3));
+                                                btnOk.setText(context.getString(R.string.status_3));
                                             }
                                         }, 0);
 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
-                                                btnOk.setText(contextTemp.getString(R.string.action_out));
-                                                btnOk.setTextColor(ContextCompat.getColor(contextTemp, R.color.accent));
+                                                btnOk.setText(context.getString(R.string.action_out));
+                                                btnOk.setTextColor(ContextCompat.getColor(context, R.color.accent));
                                             }
                                         }, 2200);
                                     }
                                 });
                             }
-                        }).cashOut(sum, providerId, detailsSystTemp);
+                        }).cashOut(sum, sysId, detailsSyst);
 
 
                     } else {
-                        ((BaseActivity) contextTemp).showToast("Недостаточно средств");
+                        ((BaseActivity) context).showToast("Недостаточно средств");
                     }
                 } catch (NumberFormatException nfe) {
                     // A parse failure is only printed, and the dialog stays open unchanged.
@@ -256,8 +253,7 @@ public class PaymentDialogs {
      * BaseActivity for the click path.
      */
     public static void showDialogOutMoney(Context context, PayoutInfo payoutInfo) {
-        final Context contextTemp = context;
-        final HttpHelper httpHelper = new HttpHelper(contextTemp);
+        final HttpHelper httpHelper = new HttpHelper(context);
 
         httpHelper.setHttpResponse(HttpResponse.getEmpty())
                 .sendEvent(DIALOG_PAYOUT, ACTION_SHOW, ID);
@@ -275,7 +271,7 @@ public class PaymentDialogs {
         processLinearLayout.setLayoutParams(params);
         view.addView(processLinearLayout);
         builder.setView(view);
-        builder.setTitle(contextTemp.getResources().getText(R.string.title_dialog_payout));
+        builder.setTitle(context.getResources().getText(R.string.title_dialog_payout));
         ImageView ivPaymentSystemOut = (ImageView) view.findViewById(R.id.iv_payment_system);
         // The logo is shown only when one is provided and the package name does not contain
         // "belvanor"; otherwise the ImageView keeps its layout visibility.
@@ -330,13 +326,13 @@ public class PaymentDialogs {
                 countCurrency, payoutInfo.getCurrency()));
 
         final TextView hintForDetails = (TextView) view.findViewById(R.id.tv_hint_details);
-        hintForDetails.setText(String.format(contextTemp.getResources().getString(R.string.hint_for_details),
+        hintForDetails.setText(String.format(context.getResources().getString(R.string.hint_for_details),
                 payoutInfo.getDetailsOut(), payoutInfo.getProviderPrefix() + payoutInfo.getHint()));
 
         final TextView hintForSum = (TextView) view.findViewById(R.id.tv_hint_sum);
-        hintForSum.setText(String.format(contextTemp.getResources().getString(R.string.hint_for_sum),
+        hintForSum.setText(String.format(context.getResources().getString(R.string.hint_for_sum),
                 payoutInfo.getMinimalSumOut(),
-                contextTemp.getResources().getString(R.string.currency_in_history)));
+                context.getResources().getString(R.string.currency_in_history)));
 
         // This runs after the prefix watcher is attached, so a restored value that was saved
         // without the prefix gets it added back when it is put in the field.
@@ -415,7 +411,7 @@ public class PaymentDialogs {
                         // The details are saved before the sum is checked, so they are kept even
                         // when the payout is then refused.
                         saveDetails(details, settings);
-                        final float balance = Float.parseFloat(((FreshCashApp) contextTemp.getApplicationContext())
+                        final float balance = Float.parseFloat(((FreshCashApp) context.getApplicationContext())
                                 .getHttpData().getBalance());
                         try {
                             // Only whole sums are accepted. A fractional or non-numeric entry ends
@@ -424,12 +420,12 @@ public class PaymentDialogs {
                             int sum = Integer.parseInt(etSumOut.getText().toString());
                             if (sum >= payoutInfo.getMinimalSumOut()) {
                                 if (sum <= balance) {
-                                    ((BaseActivity) contextTemp).getWebHelper().setHttpResponse(new HttpResponse() {
+                                    ((BaseActivity) context).getWebHelper().setHttpResponse(new HttpResponse() {
                                         @Override
                                         public void onStart() {
-                                            ((Activity) contextTemp).runOnUiThread(new Runnable() {
+                                            ((Activity) context).runOnUiThread(new Runnable() {
                                                 public void run() {
-                                                    btnCashout.setText(contextTemp.getString(R.string.loading));
+                                                    btnCashout.setText(context.getString(R.string.loading));
                                                     btnCashout.setEnabled(false);
                                                     etDetailsOut.setEnabled(false);
                                                     etSumOut.setEnabled(false);
@@ -447,10 +443,10 @@ public class PaymentDialogs {
 
                                         @Override
                                         public void onError(String error) {
-                                            ((Activity) contextTemp).runOnUiThread(new Runnable() {
+                                            ((Activity) context).runOnUiThread(new Runnable() {
                                                 public void run() {
                                                     processLinearLayout.setProgress(0);
-                                                    btnCashout.setTextColor(ContextCompat.getColor(contextTemp, R.color.errorColor));
+                                                    btnCashout.setTextColor(ContextCompat.getColor(context, R.color.errorColor));
                                                     btnCashout.setEnabled(true);
                                                     etDetailsOut.setEnabled(true);
                                                     etSumOut.setEnabled(true);
@@ -464,14 +460,14 @@ public class PaymentDialogs {
                                                     Handler handler = new Handler();
                                                     handler.postDelayed(new Runnable() {
                                                         public void run() {
-                                                            btnCashout.setText(contextTemp.getString(R.string.error));
+                                                            btnCashout.setText(context.getString(R.string.error));
                                                         }
                                                     }, 0);
 
                                                     handler.postDelayed(new Runnable() {
                                                         public void run() {
-                                                            btnCashout.setText(contextTemp.getString(R.string.action_out));
-                                                            btnCashout.setTextColor(ContextCompat.getColor(contextTemp, R.color.accent));
+                                                            btnCashout.setText(context.getString(R.string.action_out));
+                                                            btnCashout.setTextColor(ContextCompat.getColor(context, R.color.accent));
                                                         }
                                                     }, 2200);
                                                 }
@@ -480,7 +476,7 @@ public class PaymentDialogs {
 
                                         @Override
                                         public void onSuccess(String message) {
-                                            ((Activity) contextTemp).runOnUiThread(new Runnable() {
+                                            ((Activity) context).runOnUiThread(new Runnable() {
                                                 public void run() {
                                                     dialog.setCancelable(true);
 
@@ -492,14 +488,14 @@ public class PaymentDialogs {
                                                     handler.postDelayed(new Runnable() {
                                                         public void run() {
                                                             processLinearLayout.setProgress(100);
-                                                            btnCashout.setText(contextTemp.getString(R.string.success));
+                                                            btnCashout.setText(context.getString(R.string.success));
                                                         }
                                                     }, 1500);
 
                                                     handler.postDelayed(new Runnable() {
                                                         public void run() {
                                                             dialog.dismiss();
-                                                            ((BaseActivity) contextTemp).showToast(R.string.request_accepted);
+                                                            ((BaseActivity) context).showToast(R.string.request_accepted);
                                                         }
                                                     }, 3000);
 
@@ -509,16 +505,16 @@ public class PaymentDialogs {
 
                                         @Override
                                         public void onConnectionError(String error, final String details) {
-                                            ((Activity) contextTemp).runOnUiThread(new Runnable() {
+                                            ((Activity) context).runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     // A connection error restores the same state as
                                                     // onError, but it also shows the no-connection
                                                     // toast.
                                                     dialog.setCancelable(true);
-                                                    ((BaseActivity) contextTemp).showToast(R.string.no_connect_message);
+                                                    ((BaseActivity) context).showToast(R.string.no_connect_message);
                                                     processLinearLayout.setProgress(0);
-                                                    btnCashout.setTextColor(ContextCompat.getColor(contextTemp, R.color.errorColor));
+                                                    btnCashout.setTextColor(ContextCompat.getColor(context, R.color.errorColor));
                                                     btnCashout.setEnabled(true);
                                                     etDetailsOut.setEnabled(true);
                                                     etSumOut.setEnabled(true);
@@ -527,14 +523,14 @@ public class PaymentDialogs {
                                                     Handler handler = new Handler();
                                                     handler.postDelayed(new Runnable() {
                                                         public void run() {
-                                                            btnCashout.setText(contextTemp.getString(R.string.error));
+                                                            btnCashout.setText(context.getString(R.string.error));
                                                         }
                                                     }, 0);
 
                                                     handler.postDelayed(new Runnable() {
                                                         public void run() {
-                                                            btnCashout.setText(contextTemp.getString(R.string.action_out));
-                                                            btnCashout.setTextColor(ContextCompat.getColor(contextTemp, R.color.accent));
+                                                            btnCashout.setText(context.getString(R.string.action_out));
+                                                            btnCashout.setTextColor(ContextCompat.getColor(context, R.color.accent));
                                                         }
                                                     }, 2200);
                                                 }
@@ -544,12 +540,12 @@ public class PaymentDialogs {
 
 
                                 } else {
-                                    ((BaseActivity) contextTemp).showToast(R.string.not_enough_money);
+                                    ((BaseActivity) context).showToast(R.string.not_enough_money);
                                 }
                             } else {
-                                ((BaseActivity) contextTemp).showToast(
-                                        contextTemp.getResources().getString(R.string.min_sum_out) +
-                                                payoutInfo.getMinimalSumOut() + " " + contextTemp.getResources()
+                                ((BaseActivity) context).showToast(
+                                        context.getResources().getString(R.string.min_sum_out) +
+                                                payoutInfo.getMinimalSumOut() + " " + context.getResources()
                                                 .getString(R.string.currency_in_history));
                             }
                         } catch (NumberFormatException nfe) {
@@ -557,7 +553,7 @@ public class PaymentDialogs {
                         }
                     } else {
 
-                        ((BaseActivity) contextTemp).showToast(R.string.error_email);
+                        ((BaseActivity) context).showToast(R.string.error_email);
                     }
 
                 }
@@ -567,13 +563,13 @@ public class PaymentDialogs {
         });
     }
 
-    public static void showDialogOutMoney(Context contextTemp) {
+    public static void showDialogOutMoney(Context context) {
         // This uses the first payout system. The list must hold at least one entry, or get(0)
         // throws.
         PayoutInfo payoutInfo =
-                ((FreshCashApp) contextTemp.getApplicationContext())
+                ((FreshCashApp) context.getApplicationContext())
                         .getHttpData().getPayoutInfoArray().get(0);
-        showDialogOutMoney(contextTemp, payoutInfo);
+        showDialogOutMoney(context, payoutInfo);
     }
 
     /**
@@ -592,8 +588,7 @@ public class PaymentDialogs {
 
     //Dialog if cashout error
     public static void showDialogPaymentError(Context context) {
-        final Context contextTemp = context;
-        final HttpHelper httpHelper = new HttpHelper(contextTemp);
+        final HttpHelper httpHelper = new HttpHelper(context);
         httpHelper.setHttpResponse(HttpResponse.getEmpty())
                 .sendEvent(DIALOG_PAYOUT_ERROR, ACTION_SHOW, ID);
 

@@ -240,8 +240,8 @@ public class DetailedHistoryViewHolder extends RecyclerView.ViewHolder {
     private PayoutInfo getPayoutInfoObjectOnProviderID(int providerID) {
         PayoutInfo payoutInfo = null;
         for (int i = 0; i < ((BaseActivity) context).getApplicationContext().getHttpData().getPayoutInfoArray().size(); i++) {
-            if (((PayoutInfo) ((BaseActivity) context).getApplicationContext().getHttpData().getPayoutInfoArray().get(i)).getProviderId() == providerID) {
-                payoutInfo = (PayoutInfo) ((BaseActivity) context).getApplicationContext().getHttpData().getPayoutInfoArray().get(i);
+            if (((BaseActivity) context).getApplicationContext().getHttpData().getPayoutInfoArray().get(i).getProviderId() == providerID) {
+                payoutInfo = ((BaseActivity) context).getApplicationContext().getHttpData().getPayoutInfoArray().get(i);
                 break;
             }
         }

@@ -53,8 +53,8 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
             Log.d(TAG, "scrolled, currentPage = "+currentPage);
         }
 
-        if((mLayoutManager).getChildAt(0) != null) {
-            boolean enable = firstVisibleItem == (mLayoutManager).getChildAt(0).getTop();
+        if(mLayoutManager.getChildAt(0) != null) {
+            boolean enable = firstVisibleItem == mLayoutManager.getChildAt(0).getTop();
             swipeRefreshLayout.setEnabled(enable);
         }
 

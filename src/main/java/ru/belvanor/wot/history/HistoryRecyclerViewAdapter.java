@@ -38,13 +38,11 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // must still be a valid index here.
         switch (infos.get(viewType).getType()) {
             case R.layout.item_lv_history_date:
-                DateHistoryVH vhDate = new DateHistoryVH(LayoutInflater.from(parent.getContext())
+                return new DateHistoryVH(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_lv_history_date, parent, false));
-                return vhDate;
             case R.layout.item_lv_history_payment:
-                PaymentHistoryVH vhPayment = new PaymentHistoryVH(LayoutInflater.from(parent.getContext())
+                return new PaymentHistoryVH(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_lv_history_payment, parent, false));
-                return vhPayment;
         }
         return null;
     }

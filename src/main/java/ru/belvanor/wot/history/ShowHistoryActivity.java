@@ -224,7 +224,6 @@ public class ShowHistoryActivity extends BaseActivity {
                         @Override
                         public void run() {
 
-                            adapter.getItemCount();
                             adapter.notifyDataSetChanged();
 
                             stopRefresh();
