@@ -136,8 +136,8 @@ public class MobileUtils {
 
         try {
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info1 = wm.getConnectionInfo();
-            mac = info1.getMacAddress();
+            WifiInfo wifiInfo = wm.getConnectionInfo();
+            mac = wifiInfo.getMacAddress();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -231,11 +231,11 @@ public class MobileUtils {
     public static String getAdvertizingId(Context context){
         TapjoyGpsHelper tapjoyGpsHelper = new TapjoyGpsHelper(context.getApplicationContext());
         tapjoyGpsHelper.loadAdvertisingId();
-        String deviceFingerprint = tapjoyGpsHelper.getAdvertisingId();
-        Log.d("deviceFingerprint",deviceFingerprint);
+        String advertisingId = tapjoyGpsHelper.getAdvertisingId();
+        Log.d("deviceFingerprint",advertisingId);
 
         // An empty or null id hashes to "".
-        return MD5(deviceFingerprint);
+        return MD5(advertisingId);
     }
 
 

@@ -25,7 +25,7 @@ import ru.belvanor.wot.utils.IResponse;
 import ru.belvanor.wot.utils.User;
 import ru.garvezo.utils.Utilits;
 
-/** J19 device identity, J21 WebChromeWrapper, J22 Utilits.isDebuggable. */
+/** Device identity, WebChromeWrapper, Utilits.isDebuggable. */
 public class LibrariesTest extends AppTestBase {
 
     @Rule

@@ -50,10 +50,10 @@ public class PromoActivity extends BaseActivity {
             @Override
             public void OnAddPromo(View view) {
                 // If promo codes can't be entered yet, show an informational message instead
-                boolean wantRules = ((FreshCashApp)context.getApplicationContext()).getHttpData().isActivePromo();
+                boolean isActivePromo = ((FreshCashApp)context.getApplicationContext()).getHttpData().isActivePromo();
                 // isActivePromo() decides between the entry dialog and a warning that names the
                 // promo value.
-                if(wantRules) {
+                if(isActivePromo) {
                     showDialogAddPromo();
                 }else{
                     String message = context.getResources().getString(R.string.promo_attention_earn);

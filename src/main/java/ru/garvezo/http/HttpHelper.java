@@ -10,8 +10,8 @@ public abstract class HttpHelper {
     private IHttpRequest request;
     private Context context;
 
-    public HttpHelper setHttpResponse(HttpResponse httResponse) {
-        request.setCallback(httResponse);
+    public HttpHelper setHttpResponse(HttpResponse httpResponse) {
+        request.setCallback(httpResponse);
         return this;
     }
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.belvanor.wot.history.ShowHistoryActivity;
 import ru.belvanor.wot.http.HttpHelper;
 
-/** J14 daily bonus, J15 promo. */
+/** Daily bonus, promo. */
 public class BonusAndPromoTest extends AppTestBase {
 
     @Before

@@ -25,7 +25,7 @@ import ru.belvanor.wot.history.ShowMoreInfoActivity;
 import ru.belvanor.wot.http.HttpHelper;
 import ru.belvanor.wot.utils.Constants;
 
-/** J12 history, J13 history details. */
+/** History, history details. */
 public class HistoryTest extends AppTestBase {
     private static final String PAGE_0 = """
             14.12.2026

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.belvanor.wot.history.ShowHistoryActivity;
 import ru.belvanor.wot.utils.Constants;
 
-/** J3 main screen, J4 resume check, J6 back and up. */
+/** Main screen, resume check, back and up. */
 public class MainScreenTest extends AppTestBase {
 
     private MainActivity open() throws Exception {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.belvanor.wot.dialogs.PaymentDialogs;
 import ru.belvanor.wot.utils.Utilit;
 
-/** J10 payout form, J11 repeat payout and the payout-error dialog. */
+/** Payout form, repeat payout and the payout-error dialog. */
 public class PayoutTest extends AppTestBase {
     private MainActivity main;
 

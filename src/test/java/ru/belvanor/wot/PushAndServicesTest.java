@@ -31,7 +31,7 @@ import ru.belvanor.wot.history.ShowHistoryActivity;
 import ru.belvanor.wot.package_receiver.PackageServises;
 import ru.belvanor.wot.utils.FlavorUtils;
 
-/** J5 events, J16 push messages, J17 push token, J18 installed package. */
+/** Events, push messages, push token, installed package. */
 public class PushAndServicesTest extends AppTestBase {
 
     @Before

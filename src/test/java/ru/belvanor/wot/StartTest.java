@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.belvanor.wot.gcm.RegistrationIntentService;
 import ru.belvanor.wot.history.ShowHistoryActivity;
 
-/** J1 start and login, J2 session guard. */
+/** Start and login, session guard. */
 public class StartTest extends AppTestBase {
 
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J9 WebViewActivity. */
+/** WebViewActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     private static final String START = "https://cpalead.com/mobile/locker/?pub=1";

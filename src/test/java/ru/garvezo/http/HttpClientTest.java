@@ -23,7 +23,7 @@ import ru.belvanor.wot.http.HttpHelper;
 import ru.belvanor.wot.utils.Constants;
 import ru.garvezo.http.cookie.PersistentCookieStore;
 
-/** J20 HTTP library. */
+/** HTTP library. */
 public class HttpClientTest extends AppTestBase {
 
     /** Records callbacks as "start", "ok:body", "error:message", "conn:message|url". */

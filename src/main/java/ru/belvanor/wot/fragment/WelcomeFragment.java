@@ -51,22 +51,22 @@ public class WelcomeFragment extends Fragment {
     }
 
     public static WelcomeFragment newInstance(String title, int image) {
-        WelcomeFragment sampleSlide = new WelcomeFragment();
+        WelcomeFragment fragment = new WelcomeFragment();
         Bundle args = new Bundle();
         // Stored as a CharSequence. getString in onCreate still returns it because the value
         // stored is a String.
         args.putCharSequence(ARG_TITLE, title);
         args.putInt(ARG_DRAWABLE, image);
-        sampleSlide.setArguments(args);
-        return sampleSlide;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public static WelcomeFragment newInstance(int page) {
-        WelcomeFragment sampleSlide = new WelcomeFragment();
+        WelcomeFragment fragment = new WelcomeFragment();
         Bundle args = new Bundle();
         args.putInt(ARGUMENT_PAGE_NUMBER, page);
-        sampleSlide.setArguments(args);
-        return sampleSlide;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -56,18 +56,18 @@ public class GcmReceiver extends BroadcastReceiver {
                 // that opens LoadingActivity.
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, 0);
 
-                NotificationCompat.Builder newOfferBuilder = new NotificationCompat.Builder(context)
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
                         .setSmallIcon(getIcon())
                         .setContentTitle(context.getString(R.string.app_name))
                         .setContentText(context.getString(R.string.techwork_finished));
-                newOfferBuilder.setContentIntent(contentIntent);
-                newOfferBuilder.setDefaults(Notification.DEFAULT_SOUND);
-                newOfferBuilder.setAutoCancel(true);
+                notificationBuilder.setContentIntent(contentIntent);
+                notificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
+                notificationBuilder.setAutoCancel(true);
                 NotificationManager mNotificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 // The fixed id 1 makes a new notice replace the previous one instead of stacking.
-                mNotificationManager.notify(1, newOfferBuilder.build());
+                mNotificationManager.notify(1, notificationBuilder.build());
             }
         }
     }

@@ -25,7 +25,7 @@ import ru.belvanor.wot.R;
  */
 
 public class ShowHistoryActivity extends BaseActivity {
-    private JSONArray jsArrOffersData;
+    private JSONArray jsArrHistoryData;
     private ArrayList<HistoryInfo> listDataHistory;
     private final Context context = this;
     private RecyclerView rvHistory;
@@ -44,8 +44,8 @@ public class ShowHistoryActivity extends BaseActivity {
         rvHistory = (RecyclerView) inflated.findViewById(R.id.rv_history);
 
 
-        LinearLayoutManager learLayoutManager = new LinearLayoutManager(context);
-        rvHistory.setLayoutManager(learLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        rvHistory.setLayoutManager(linearLayoutManager);
 
         llNoHistory = (LinearLayout) inflated.findViewById(R.id.ll_no_history);
 
@@ -62,7 +62,7 @@ public class ShowHistoryActivity extends BaseActivity {
 
         // Construction calls onLoadMore(0, 0), so loadDataFromOnePage(0) runs here, before
         // scrollListener is assigned.
-        scrollListener = new EndlessRecyclerViewScrollListener(learLayoutManager, swipeRefreshLayout) {
+        scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager, swipeRefreshLayout) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 loadDataFromOnePage(page);
@@ -136,11 +136,11 @@ public class ShowHistoryActivity extends BaseActivity {
                     // Any "e" other than 0 stops scroll-triggered loads until reInit. A missing
                     // "e" throws and skips the whole page.
                     scrollListener.moreDataExist = jsObj.getInt("e") == 0;
-                    jsArrOffersData = jsObj.getJSONArray("data");
+                    jsArrHistoryData = jsObj.getJSONArray("data");
 
                     // An empty page shows the placeholder when no rows are listed yet; onStart
                     // hides it again on the next request.
-                    if (jsArrOffersData.length() == 0 && listDataHistory.isEmpty()) {
+                    if (jsArrHistoryData.length() == 0 && listDataHistory.isEmpty()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -149,10 +149,10 @@ public class ShowHistoryActivity extends BaseActivity {
                         });
                     }
 
-                    for (int i = 0, k = jsArrOffersData.length(); i < k; i++) {
+                    for (int i = 0, k = jsArrHistoryData.length(); i < k; i++) {
 
                         // Each element is parsed again from its string form.
-                        JSONObject jsObjItem = new JSONObject(jsArrOffersData.getString(i));
+                        JSONObject jsObjItem = new JSONObject(jsArrHistoryData.getString(i));
                         HistoryInfo historyInfo = null;
 
                         int type = jsObjItem.getInt("type");

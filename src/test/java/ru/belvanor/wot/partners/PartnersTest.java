@@ -38,7 +38,7 @@ import ru.belvanor.wot.WebViewActivity;
 import ru.belvanor.wot.utils.TJConst;
 import ru.belvanor.wot.utils.User;
 
-/** J7 partner chooser, J8 partners' content through their SDK stand-ins. */
+/** Partner chooser, partners' content through their SDK stand-ins. */
 public class PartnersTest extends AppTestBase {
 
     @Before
