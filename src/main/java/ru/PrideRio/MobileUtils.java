@@ -37,7 +37,7 @@ public class MobileUtils {
      * changing any field or its order changes every result.
      */
     public static String getDeviceFingerprint(Context context) {
-        File root = android.os.Environment.getDataDirectory();
+        File root = Environment.getDataDirectory();
 
         StringBuilder deviceFingerprintBuilder = new StringBuilder();
 
@@ -89,7 +89,7 @@ public class MobileUtils {
      * getDeviceFingerprint.
      */
     public static String getDeviceFingerprintN(Context context) {
-        File root = android.os.Environment.getDataDirectory();
+        File root = Environment.getDataDirectory();
 
         StringBuilder deviceFingerprintBuilder = new StringBuilder();
 

@@ -77,7 +77,7 @@ public class GcmReceiver extends BroadcastReceiver {
      * there.
      */
     private int getIcon() {
-        return (android.os.Build.VERSION.SDK_INT >= 21) ? R.drawable.ic_white
+        return (Build.VERSION.SDK_INT >= 21) ? R.drawable.ic_white
                 : R.mipmap.ic_launcher;
     }
 }
